@@ -1,0 +1,130 @@
+package de.zenlatro.reorg.gui.fenster;
+
+import de.zenlatro.swing.widget.base.SwingMyFramePage;
+
+import java.awt.Color;
+import java.awt.Font;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.SwingConstants;
+
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * Layout page for the XML export dialog; the subclass supplies the behaviour.
+ */
+public class Ui_DBExportDialog extends SwingMyFramePage {
+	private static final long serialVersionUID = 1L;
+	
+	protected JLabel fm_UeberschriftLabel;
+	protected JLabel fm_UnterschriftLabel;
+	protected JPanel fm_ProgressPanel;
+	protected JLabel fm_ProgressTextLabel;
+	protected JProgressBar fm_ProgressBar;
+	protected JPanel fm_panel1;
+	protected JButton fm_StartStopButton;
+
+	
+	/**
+	 * The textured button type is a client property applied after the generated setup, so it
+	 * survives regeneration of initComponents.
+	 */
+	public Ui_DBExportDialog() {
+		initComponents();
+		
+		// set button type
+		fm_StartStopButton.putClientProperty( "JButton.buttonType", "textured" );
+	}
+	
+
+
+	private void initComponents() {
+		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
+		fm_UeberschriftLabel = new JLabel();
+		fm_UnterschriftLabel = new JLabel();
+		fm_ProgressPanel = new JPanel();
+		fm_ProgressTextLabel = new JLabel();
+		fm_ProgressBar = new JProgressBar();
+		fm_panel1 = new JPanel();
+		fm_StartStopButton = new JButton();
+
+		//======== this ========
+		setName("this");
+		// Five rows: heading, text (at least 72apt tall), progress panel, a growing filler row,
+		// and the button row; cell 0 3 stays empty as spacer.
+		setLayout(new MigLayout(
+			"insets 0,hidemode 3,gap 0 0",
+			// columns
+			"24apt[391apt,grow,fill]24apt",
+			// rows
+			"12apt[shrink 0,center]12apt[72apt:n,center]12apt[grow,top]0[24apt,grow,fill]0[shrink 0,center]12apt"));
+
+		//---- fm_UeberschriftLabel ----
+		fm_UeberschriftLabel.setText("Datenbank XML Export");
+		fm_UeberschriftLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		fm_UeberschriftLabel.setFont(fm_UeberschriftLabel.getFont().deriveFont(fm_UeberschriftLabel.getFont().getStyle() | Font.BOLD, fm_UeberschriftLabel.getFont().getSize() + 8f));
+		fm_UeberschriftLabel.setForeground(new Color(0x3399));
+		fm_UeberschriftLabel.setName("UeberschriftLabel");
+		add(fm_UeberschriftLabel, "cell 0 0");
+
+		//---- fm_UnterschriftLabel ----
+		fm_UnterschriftLabel.setBackground(Color.white);
+		// Wrapped in HTML so the JLabel breaks the long text over several lines.
+		fm_UnterschriftLabel.setText("<html><p style=\"margin:0;\">Die gesamte Datenbank (ohne die Dokumente) wird zur weiteren Bearbeitung in ein xml-Verzeichnis exportiert. Dieser Vorgang kann einige Zeit dauern.</p></html> ");
+		fm_UnterschriftLabel.setOpaque(false);
+		fm_UnterschriftLabel.setDoubleBuffered(true);
+		fm_UnterschriftLabel.setFocusable(false);
+		fm_UnterschriftLabel.setBorder(null);
+		fm_UnterschriftLabel.setForeground(new Color(0x3c3c3c));
+		fm_UnterschriftLabel.setName("UnterschriftLabel");
+		add(fm_UnterschriftLabel, "cell 0 1");
+
+		//======== fm_ProgressPanel ========
+		{
+			fm_ProgressPanel.setBackground(Color.white);
+			fm_ProgressPanel.setOpaque(false);
+			fm_ProgressPanel.setName("ProgressPanel");
+			// hidemode 3 lets hidden components take no space.
+			fm_ProgressPanel.setLayout(new MigLayout(
+				"insets 0,hidemode 3",
+				// columns
+				"[grow,fill]",
+				// rows
+				"0[shrink 0,center]6apt[24apt,shrink 0,center]0"));
+
+			//---- fm_ProgressTextLabel ----
+			fm_ProgressTextLabel.setForeground(Color.darkGray);
+			fm_ProgressTextLabel.setName("ProgressTextLabel");
+			fm_ProgressPanel.add(fm_ProgressTextLabel, "cell 0 0,gapx 2");
+
+			//---- fm_ProgressBar ----
+			fm_ProgressBar.setName("ProgressBar");
+			fm_ProgressPanel.add(fm_ProgressBar, "cell 0 1");
+		}
+		add(fm_ProgressPanel, "cell 0 2");
+
+		//======== fm_panel1 ========
+		{
+			fm_panel1.setOpaque(false);
+			fm_panel1.setName("panel1");
+			// The button sits in the middle column with a minimum width of 138, centred by the two
+			// growing outer columns.
+			fm_panel1.setLayout(new MigLayout(
+				"insets 0,hidemode 3",
+				// columns
+				"[grow,fill][138:n,fill][grow,fill]",
+				// rows
+				"0[shrink 0,center]0"));
+
+			//---- fm_StartStopButton ----
+			fm_StartStopButton.setText("Start");
+			fm_StartStopButton.setName("StartStopButton");
+			fm_panel1.add(fm_StartStopButton, "cell 1 0");
+		}
+		add(fm_panel1, "cell 0 4");
+		// JFormDesigner - End of component initialization  //GEN-END:initComponents
+	}
+}
