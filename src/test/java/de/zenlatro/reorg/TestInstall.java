@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 
 /**
  * The install directory of the tests (the working directory, target/install): its settings, its
@@ -227,6 +228,25 @@ public class TestInstall
 		AbstractButton button = FindButton(container, text);
 		assertTrue("Knopf " + text, button != null && button.isShowing() && button.isEnabled());
 		EventQueue.invokeLater(button::doClick);
+	}
+
+	/**
+	 * Answers the directory chooser of that title with dir, or cancels it when dir is null.
+	 */
+	public static void Choose(String title, File dir) throws Exception
+	{
+		JFileChooser chooser = Find((Container) WaitForWindow(title), JFileChooser.class).get(0);
+		OnEdt(() ->
+		{
+			if (dir == null)
+				chooser.cancelSelection();
+			else
+			{
+				chooser.setSelectedFile(dir.getAbsoluteFile());
+				chooser.approveSelection();
+			}
+			return null;
+		});
 	}
 
 	/**
