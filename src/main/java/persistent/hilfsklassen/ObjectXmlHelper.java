@@ -64,7 +64,7 @@ public class ObjectXmlHelper
 		}
 	}
 
-	public void Write(File file) throws ZenlatroException
+	private void Write(File file) throws ZenlatroException
 	{
 		try
 		{

@@ -2,11 +2,10 @@ package de.zenlatro.swing.control;
 
 import de.zenlatro.core.helper.MyCalendar;
 import de.zenlatro.core.helper.StringHelper;
+import de.zenlatro.swing.components.JPopTextField;
 
 import java.text.ParseException;
 import java.util.Date;
-
-import de.zenlatro.swing.components.JPopTextField;
 
 /**
  * A date in a text field as dd.MM.yyyy; a deletable one may be left empty.

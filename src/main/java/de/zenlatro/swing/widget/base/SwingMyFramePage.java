@@ -18,7 +18,6 @@ public class SwingMyFramePage extends JPanel
 
 	private final JDialog m_window = new JDialog((Window) null, Dialog.ModalityType.APPLICATION_MODAL);
 	private final JPanel m_toolbar = new JPanel();
-	private boolean m_accepted = false;
 
 	public SwingMyFramePage()
 	{
@@ -60,26 +59,29 @@ public class SwingMyFramePage extends JPanel
 	}
 
 	/**
-	 * Shows the window and returns when it is closed; true when the page was accepted.
+	 * Shows the window and returns when it is closed.
 	 */
-	public boolean Exec()
+	public void Exec()
 	{
 		OnPageActivate();
 		m_window.pack();
 		m_window.setLocationRelativeTo(null);
 		m_window.setVisible(true);
-		return m_accepted;
 	}
 
+	/**
+	 * Closes the window after the page is done.
+	 */
 	public void Accept()
 	{
-		m_accepted = true;
 		m_window.dispose();
 	}
 
+	/**
+	 * Closes the window without the page being done.
+	 */
 	public void Reject()
 	{
-		m_accepted = false;
 		m_window.dispose();
 	}
 
