@@ -1,11 +1,8 @@
 package de.zenlatro.config.database;
 
-import de.zenlatro.config.local.LogHelper;
+import de.zenlatro.core.helper.FileHelper;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -17,7 +14,7 @@ public class ServerConfig
 	public static final String CONFIG_FILE = "config/server.properties";
 	private static ServerConfig m_config = null;
 
-	private final Properties m_properties = new Properties();
+	private Properties m_properties;
 	private String m_anwalt_file;
 	private String m_recovery_file;
 
@@ -26,17 +23,7 @@ public class ServerConfig
 		if (m_config == null)
 		{
 			m_config = new ServerConfig();
-			if (IsServerConfigFile())
-			{
-				try (InputStream in = new FileInputStream(CONFIG_FILE))
-				{
-					m_config.m_properties.load(in);
-				}
-				catch (IOException e)
-				{
-					LogHelper.Error(e);
-				}
-			}
+			m_config.m_properties = FileHelper.LoadProperties(CONFIG_FILE);
 			SetODB();
 		}
 		return m_config;

@@ -1,13 +1,7 @@
 package de.zenlatro.core.config;
 
 import de.zenlatro.config.local.Config;
-import de.zenlatro.config.local.LogHelper;
-
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.Properties;
+import de.zenlatro.core.helper.FileHelper;
 
 public class LocalConfig
 {
@@ -19,17 +13,6 @@ public class LocalConfig
 	 */
 	public static void LoadConfig()
 	{
-		if (!new File(CONFIG_FILE).isFile())
-			return;
-		Properties properties = new Properties();
-		try (InputStream in = new FileInputStream(CONFIG_FILE))
-		{
-			properties.load(in);
-			Config.SetProperties(properties);
-		}
-		catch (IOException e)
-		{
-			LogHelper.Error(e);
-		}
+		Config.SetProperties(FileHelper.LoadProperties(CONFIG_FILE));
 	}
 }

@@ -1,12 +1,17 @@
 package de.zenlatro.core.helper;
 
+import de.zenlatro.config.local.LogHelper;
+
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 public class FileHelper
 {
@@ -78,5 +83,25 @@ public class FileHelper
 	public static void copyFile(String from, String to) throws IOException
 	{
 		Files.copy(new File(from).toPath(), new File(to).toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	/**
+	 * The settings in the file; none when it is not there, or when it can't be read (logged).
+	 */
+	public static Properties LoadProperties(String file)
+	{
+		Properties properties = new Properties();
+		if (new File(file).isFile())
+		{
+			try (InputStream in = new FileInputStream(file))
+			{
+				properties.load(in);
+			}
+			catch (IOException e)
+			{
+				LogHelper.Error(e);
+			}
+		}
+		return properties;
 	}
 }
