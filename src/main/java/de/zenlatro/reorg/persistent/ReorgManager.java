@@ -121,10 +121,11 @@ public class ReorgManager extends ZenlatroRunnable
 					temp_sync_dir = SwingFileHelper.GetExistingDirectory("Bitte wählen Sie das Exportverzeichnis^", Config.GetTempDir());
 				}
 				ReorgProperty.IMPORT_EXPORT_DIR = temp_sync_dir;
-				// The directory is emptied before export so files from an earlier run are not
-				// imported again.
+				// The temp directory is emptied before export so files from an earlier run are not
+				// imported again; a directory the user chose keeps its contents.
 				FileHelper.MakeDir(temp_sync_dir);
-				FileHelper.ClearDir(temp_sync_dir);
+				if(ReorgProperty.IMPORT)
+					FileHelper.ClearDir(temp_sync_dir);
 				// The export start date is written to a "sync" file inside the export directory.
 				SetExportDate(temp_sync_dir, ReorgProperty.EXPORT_DATUM);
 				

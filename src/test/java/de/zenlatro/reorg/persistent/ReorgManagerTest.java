@@ -102,10 +102,12 @@ public class ReorgManagerTest
 		ReorgProperty.EXPORT = true;
 		ReorgProperty.IMPORT = false;
 		new File("work/Y").mkdirs();
+		TestInstall.Write("work/Y/brief.txt", "bleibt");
 		CompletableFuture<String> export_only = CompletableFuture.supplyAsync(() -> ReorgManager.StartAndWait(null));
 		TestInstall.Choose("Bitte wählen Sie das Exportverzeichnis^", new File("work/Y"));
 		assertEquals("OK", export_only.get());
 		assertTrue(new File("work/Y/Akte/1.xml").isFile());
+		assertTrue(new File("work/Y/brief.txt").isFile());
 		assertEquals(m_objekte, TestInstall.ReadDatabase(DATA));
 	}
 

@@ -143,6 +143,7 @@ public class ReorgDialog extends Ui_ReorgDialog
 				SwingMessageDialog.Error(e);
 				m_progress_control.SetCurrentValue(0);
 				m_progress_control.SetProgressMessage("Fehler beim Reorganisieren der Daten.");
+				OnFinish("ERROR");
 			}
 		}
 		else
@@ -191,7 +192,7 @@ public class ReorgDialog extends Ui_ReorgDialog
 
 	/**
 	 * Returns true whenever a local server was found, even if stopping it failed; in that case the
-	 * dialog is already rejected and freed, yet the caller goes on.
+	 * dialog is already rejected and freed, and the caller stops there.
 	 */
 	protected boolean TryStopServer()
 	{
@@ -244,6 +245,8 @@ public class ReorgDialog extends Ui_ReorgDialog
 	private void OnStartZwei() throws FileNotFoundException, IOException
 	{
 		m_server_is_running = TryStopServer();
+		if(!GetParent().isDisplayable())
+			return;
 
 		// Jetzt kann nicht mehr abgebrochen werden
 		m_start_button.SetText("Start");

@@ -8,6 +8,9 @@ import de.zenlatro.jpa.network.helper.ServerHelper;
 import de.zenlatro.reorg.TestInstall;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +53,7 @@ public class ReorgDialogTest
 		TestInstall.WaitFor("Fenster zu", () -> !m_dialog.GetWindow().isShowing());
 	}
 
-	private void StartRun() throws Exception
+	private void ClickStart() throws Exception
 	{
 		TestInstall.Click(m_dialog, "Weiter");
 		TestInstall.OnEdt(() ->
@@ -60,6 +63,11 @@ public class ReorgDialogTest
 			return null;
 		});
 		TestInstall.Click(m_dialog, "Start");
+	}
+
+	private void StartRun() throws Exception
+	{
+		ClickStart();
 		TestInstall.WaitFor("Schließen", () -> TestInstall.FindButton(m_dialog, "Schließen") != null);
 	}
 
@@ -83,6 +91,36 @@ public class ReorgDialogTest
 		StartRun();
 		assertEquals(ReorgDialog.TEXT_ERROR, m_dialog.fm_UnterschriftLabel.getText());
 		assertEquals("kaputt", Files.readString(new File(DATA + "/reorg_bak/anwalt_1.bak").toPath()));
+	}
+
+	@Test
+	public void ServerThatDoesNotStopKeepsDatabaseAsItIs() throws Exception
+	{
+		TestInstall.CreateDatabase(DATA);
+		Map<Long, String> objekte = TestInstall.ReadDatabase(DATA);
+		try (ServerSocket server = new ServerSocket(TestInstall.SERVER_PORT, 50, InetAddress.getLoopbackAddress()))
+		{
+			new Thread(() ->
+			{
+				while (true)
+					try
+					{
+						server.accept().close();
+					}
+					catch (IOException e)
+					{
+						return;
+					}
+			}).start();
+			ClickStart();
+			// The wizard waits 30 s for the server to stop.
+			Thread.sleep(25000);
+			TestInstall.Click(TestInstall.WaitForWindow("Server stoppen"), "OK");
+			TestInstall.WaitFor("Fenster zu", () -> !m_dialog.GetWindow().isShowing());
+			TestInstall.OnEdt(() -> null);
+		}
+		assertFalse(new File(DATA + "/reorg_bak").exists());
+		assertEquals(objekte, TestInstall.ReadDatabase(DATA));
 	}
 
 	@Test
