@@ -14,15 +14,9 @@ import java.util.Properties;
 import javax.swing.JComponent;
 import javax.swing.UIManager;
 
-import net.miginfocom.layout.ComponentWrapper;
-import net.miginfocom.layout.ContainerWrapper;
-import net.miginfocom.layout.UnitConverter;
-import net.miginfocom.layout.UnitValue;
-
 public class SwingBasic
 {
 	private static final Properties m_style = new Properties();
-	private static boolean m_apt_registered = false;
 
 	static
 	{
@@ -37,25 +31,12 @@ public class SwingBasic
 	}
 
 	/**
-	 * The windows speak German, the language of the program, and their layouts measure in "apt",
-	 * the point of the program: one pixel each.
+	 * The windows speak German, the language of the program.
 	 */
-	public static synchronized void Init()
+	public static void Init()
 	{
 		Locale.setDefault(Locale.GERMANY);
 		JComponent.setDefaultLocale(Locale.GERMANY);
-		if (m_apt_registered)
-			return;
-		m_apt_registered = true;
-		UnitValue.addGlobalUnitConverter(new UnitConverter()
-		{
-			@Override
-			public int convertToPixels(float value, String unit, boolean horizontal, float ref_value,
-					ContainerWrapper parent, ComponentWrapper component)
-			{
-				return "apt".equals(unit) ? Math.round(value) : UNABLE;
-			}
-		});
 	}
 
 	public static void SetZenlatroStyle()

@@ -53,14 +53,14 @@ public class Ui_DBExportDialog extends SwingMyFramePage {
 
 		//======== this ========
 		setName("this");
-		// Five rows: heading, text (at least 72apt tall), progress panel, a growing filler row,
+		// Five rows: heading, text (at least 72pt tall), progress panel, a growing filler row,
 		// and the button row; cell 0 3 stays empty as spacer.
 		setLayout(new MigLayout(
 			"insets 0,hidemode 3,gap 0 0",
 			// columns
-			"24apt[391apt,grow,fill]24apt",
+			"24pt[391pt,grow,fill]24pt",
 			// rows
-			"12apt[shrink 0,center]12apt[72apt:n,center]12apt[grow,top]0[24apt,grow,fill]0[shrink 0,center]12apt"));
+			"12pt[shrink 0,center]12pt[72pt:n,center]12pt[grow,top]0[24pt,grow,fill]0[shrink 0,center]12pt"));
 
 		//---- fm_UeberschriftLabel ----
 		fm_UeberschriftLabel.setText("Datenbank XML Export");
@@ -93,7 +93,7 @@ public class Ui_DBExportDialog extends SwingMyFramePage {
 				// columns
 				"[grow,fill]",
 				// rows
-				"0[shrink 0,center]6apt[24apt,shrink 0,center]0"));
+				"0[shrink 0,center]6pt[24pt,shrink 0,center]0"));
 
 			//---- fm_ProgressTextLabel ----
 			fm_ProgressTextLabel.setForeground(Color.darkGray);

@@ -54,13 +54,13 @@ public class Ui_DBImportDialog extends SwingMyFramePage {
 		//======== this ========
 		setName("this");
 		// Unlike the export page, the progress row here does not grow and the filler row starts at
-		// 12apt, so extra height goes below the progress bar.
+		// 12pt, so extra height goes below the progress bar.
 		setLayout(new MigLayout(
 			"insets 0,hidemode 3,gap 0 0",
 			// columns
-			"24apt[391apt,grow,fill]24apt",
+			"24pt[391pt,grow,fill]24pt",
 			// rows
-			"12apt[center]12apt[72apt:n,center]12apt[shrink 0,top]0[12apt,grow,fill]0[shrink 0,center]12apt"));
+			"12pt[center]12pt[72pt:n,center]12pt[shrink 0,top]0[12pt,grow,fill]0[shrink 0,center]12pt"));
 
 		//---- fm_UeberschriftLabel ----
 		fm_UeberschriftLabel.setText("Datenbank XML Import");
@@ -93,7 +93,7 @@ public class Ui_DBImportDialog extends SwingMyFramePage {
 				// columns
 				"[grow,fill]",
 				// rows
-				"0[shrink 0,center]6apt[24apt,shrink 0,center]0"));
+				"0[shrink 0,center]6pt[24pt,shrink 0,center]0"));
 
 			//---- fm_ProgressTextLabel ----
 			fm_ProgressTextLabel.setForeground(Color.darkGray);
@@ -110,12 +110,12 @@ public class Ui_DBImportDialog extends SwingMyFramePage {
 		{
 			fm_panel1.setOpaque(false);
 			fm_panel1.setName("panel1");
-			// The button keeps a fixed 130apt width, does not shrink, and is centred by the two
+			// The button keeps a fixed 130pt width, does not shrink, and is centred by the two
 			// growing outer columns.
 			fm_panel1.setLayout(new MigLayout(
 				"insets 0,hidemode 3",
 				// columns
-				"0[grow,fill]0[130apt,shrink 0,fill]0[grow,fill]0",
+				"0[grow,fill]0[130pt,shrink 0,fill]0[grow,fill]0",
 				// rows
 				"0[shrink 0,center]0"));
 

@@ -67,26 +67,26 @@ public abstract class Ui_PrefDialog extends JDialog {
 		//======== fm_contentPanel ========
 		{
 			fm_contentPanel.setName("contentPanel");
-			// Two columns: column 0 holds the main check boxes and grows, column 1 is 288apt wide.
+			// Two columns: column 0 holds the main check boxes and grows, column 1 is 288pt wide.
 			// The fixed rows at index 1, 4 and 8 hold separators and the grow row at index 7 stays
 			// empty, taking spare height.
 			fm_contentPanel.setLayout(new MigLayout(
 				"insets 0,hidemode 3,gap 0 0",
 				// columns
-				"12apt[15apt,grow,fill]" +
-				"6apt[288apt,fill]" +
-				"12apt",
+				"12pt[15pt,grow,fill]" +
+				"6pt[288pt,fill]" +
+				"12pt",
 				// rows
-				"12apt[72apt,shrink 0,fill]" +
-				"3apt[12apt,shrink 0,center]" +
-				"3apt[shrink 0,center]" +
-				"3apt[shrink 0,center]" +
-				"3apt[12apt,shrink 0,center]" +
-				"3apt[shrink 0,center]" +
-				"3apt[shrink 0,center]" +
-				"3apt[grow,center]" +
-				"3apt[12apt,shrink 0,center]" +
-				"6apt"));
+				"12pt[72pt,shrink 0,fill]" +
+				"3pt[12pt,shrink 0,center]" +
+				"3pt[shrink 0,center]" +
+				"3pt[shrink 0,center]" +
+				"3pt[12pt,shrink 0,center]" +
+				"3pt[shrink 0,center]" +
+				"3pt[shrink 0,center]" +
+				"3pt[grow,center]" +
+				"3pt[12pt,shrink 0,center]" +
+				"6pt"));
 			CellConstraints cc = new CellConstraints();
 
 			//======== fm_panel1 ========
@@ -130,15 +130,15 @@ public abstract class Ui_PrefDialog extends JDialog {
 			//======== fm_panel2 ========
 			{
 				fm_panel2.setName("panel2");
-				// The date field sits in the 150apt column at index 1. Columns 0 and 2 have no
-				// component and only reserve the 28apt and trailing space.
+				// The date field sits in the 150pt column at index 1. Columns 0 and 2 have no
+				// component and only reserve the 28pt and trailing space.
 				fm_panel2.setLayout(new MigLayout(
 					"insets 0,hidemode 3",
 					// columns
 					"0" +
-					"[28apt,shrink 0,fill]" +
+					"[28pt,shrink 0,fill]" +
 					"0" +
-					"[150apt,shrink 0,fill]" +
+					"[150pt,shrink 0,fill]" +
 					"0" +
 					"[fill]",
 					// rows
@@ -186,12 +186,12 @@ public abstract class Ui_PrefDialog extends JDialog {
 			fm_buttonBar.setLayout(new MigLayout(
 				"insets 0,hidemode 3,gap 0 0",
 				// columns
-				"12apt[grow,fill]" +
+				"12pt[grow,fill]" +
 				"0[shrink 0,fill]" +
-				"12apt",
+				"12pt",
 				// rows
-				"6apt[shrink 0,center]" +
-				"12apt"));
+				"6pt[shrink 0,center]" +
+				"12pt"));
 
 			//---- fm_OkButton ----
 			fm_OkButton.setText("OK");

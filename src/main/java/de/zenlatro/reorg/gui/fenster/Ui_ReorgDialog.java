@@ -56,21 +56,21 @@ public abstract class Ui_ReorgDialog extends SwingMyFramePage {
 		//======== this ========
 		setBackground(Color.white);
 		setName("this");
-		// Rows: heading, a fixed 130apt text row, a growing spacer, the progress panel at index 3,
+		// Rows: heading, a fixed 130pt text row, a growing spacer, the progress panel at index 3,
 		// another spacer, and the button bar at index 5. Spacer rows 2 and 4 hold no component.
 		setLayout(new MigLayout(
 			"insets 0,hidemode 3,gap 0 0",
 			// columns
-			"24apt[576apt,grow,fill]" +
-			"24apt",
+			"24pt[576pt,grow,fill]" +
+			"24pt",
 			// rows
-			"12apt[shrink 0,center]" +
-			"12apt[130apt,shrink 0,center]" +
-			"0[12apt,grow,center]" +
+			"12pt[shrink 0,center]" +
+			"12pt[130pt,shrink 0,center]" +
+			"0[12pt,grow,center]" +
 			"0[117:n,grow,center]" +
-			"0[12apt,grow]" +
+			"0[12pt,grow]" +
 			"0[shrink 0,fill]" +
-			"12apt"));
+			"12pt"));
 
 		//---- fm_UeberschriftLabel ----
 		fm_UeberschriftLabel.setText("Daten reorganisieren");
@@ -112,7 +112,7 @@ public abstract class Ui_ReorgDialog extends SwingMyFramePage {
 				"[fill]",
 				// rows
 				"0[shrink 0,center]" +
-				"6apt[shrink 0,center]" +
+				"6pt[shrink 0,center]" +
 				"0"));
 
 			//---- fm_label5 ----
@@ -149,14 +149,14 @@ public abstract class Ui_ReorgDialog extends SwingMyFramePage {
 			fm_panel2.setLayout(new MigLayout(
 				"insets 0,hidemode 3",
 				// columns
-				"12apt[shrink 0,fill]" +
+				"12pt[shrink 0,fill]" +
 				"0[grow,fill]" +
 				"0[shrink 0,fill]" +
-				"12apt[shrink 0,fill]" +
-				"24apt",
+				"12pt[shrink 0,fill]" +
+				"24pt",
 				// rows
-				"12apt[shrink 0,center]" +
-				"12apt"));
+				"12pt[shrink 0,center]" +
+				"12pt"));
 
 			//---- fm_EinstellungButton ----
 			fm_EinstellungButton.setText("Einstellung");
