@@ -65,7 +65,7 @@ public class ReorgManager extends ZenlatroRunnable
 			  rm_runner.ConnectFinished(receiver, slot, Object.class);
 		  }
 		  Thread rm_thread = new  Thread(rm_runner);
-		  rm_thread.setPriority(10);
+		  rm_thread.setPriority(Thread.MAX_PRIORITY);
 		  rm_thread.start();
 	}
 
@@ -161,7 +161,7 @@ public class ReorgManager extends ZenlatroRunnable
 				Date bisdate = new Date();
 				if(LogHelper.LOG_DEBUG == true)
 				{
-					LogHelper.LogDebug(String.format("Import in %s sek", (double)(bisdate.getTime() - vondate.getTime()) / 1000.0));	
+					LogHelper.LogDebug(String.format("Import in %s sek", (bisdate.getTime() - vondate.getTime()) / 1000.0));	
 				}
 			}
 			

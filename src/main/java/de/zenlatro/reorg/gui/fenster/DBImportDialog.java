@@ -121,11 +121,11 @@ public class DBImportDialog extends Ui_DBImportDialog{
 			{
 				public void run()
 				{
-					DBImportDialog export_dialog = new DBImportDialog();
+					DBImportDialog import_dialog = new DBImportDialog();
 					if (AUTOSTART)
-						export_dialog.OnStart();
+						import_dialog.OnStart();
 
-					export_dialog.Exec();
+					import_dialog.Exec();
 				}
 			});
 		} catch (Exception e)

@@ -200,8 +200,8 @@ public class ReorgDialog extends Ui_ReorgDialog
 		if(ServerHelper.IsLocalServerAvailable(message))
 		{
 			m_unterschrift_control.SetText("Server wird gestoppt ...");
-			// Waits with a value of 30 passed as the timeout argument.
-			Boolean stopped = ServerHelper.StopServer(message, 30);
+			// Waits up to 30 seconds for the server to stop.
+			boolean stopped = ServerHelper.StopServer(message, 30);
 			if(stopped == false)
 			{
 				SwingMessageDialog.Do(me_server_stop_failed());

@@ -78,7 +78,7 @@ public abstract class Ui_ReorgDialog extends SwingMyFramePage {
 		// The heading keeps its current style, adds bold, and grows 8 points above the default
 		// font size.
 		fm_UeberschriftLabel.setFont(fm_UeberschriftLabel.getFont().deriveFont(fm_UeberschriftLabel.getFont().getStyle() | Font.BOLD, fm_UeberschriftLabel.getFont().getSize() + 8f));
-		fm_UeberschriftLabel.setForeground(new Color(11337743));
+		fm_UeberschriftLabel.setForeground(new Color(0xad000f));
 		fm_UeberschriftLabel.setName("UeberschriftLabel");
 		add(fm_UeberschriftLabel, "cell 0 0");
 
@@ -94,7 +94,7 @@ public abstract class Ui_ReorgDialog extends SwingMyFramePage {
 		fm_UnterschriftLabel.setEditable(false);
 		fm_UnterschriftLabel.setFocusable(false);
 		fm_UnterschriftLabel.setBorder(null);
-		fm_UnterschriftLabel.setForeground(new Color(3947580));
+		fm_UnterschriftLabel.setForeground(new Color(0x3c3c3c));
 		fm_UnterschriftLabel.setFont(new Font("Nunito", Font.PLAIN, 16));
 		fm_UnterschriftLabel.setName("UnterschriftLabel");
 		add(fm_UnterschriftLabel, "cell 0 1");
